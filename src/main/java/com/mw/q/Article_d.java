@@ -156,7 +156,7 @@ public class Article_d extends AppCompatActivity {
     }
   }
   
-  class CommentSaveListener extends SaveListener{
+  class CommentSaveListener extends SaveListener<String>{
   
     @Override
     public void done(String objectId,BmobException e){
@@ -193,7 +193,7 @@ public class Article_d extends AppCompatActivity {
     }
   }
   
-  //返回当前小时内已过去的秒数
+  //返回当前时刻的秒数
   private int gettime(){
   	Calendar cal=Calendar.getInstance();
   	int nian=cal.get(Calendar.YEAR);
@@ -203,7 +203,7 @@ public class Article_d extends AppCompatActivity {
   	int fen=cal.get(Calendar.MINUTE);
   	int miao=cal.get(Calendar.SECOND);
   	System.out.println(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("现在时刻是").append(nian).toString()).append("年").toString()).append(yue).toString()).append("月").toString()).append(ri).toString()).append("日").toString()).append(xinshi).toString()).append("时").toString()).append(fen).toString()).append("分").toString()).append(miao).toString()).append("秒").toString());
-  	return fen*60+miao;
+  	return (int)(cal.getTimeInMillis()/1000);
   	
   }
   

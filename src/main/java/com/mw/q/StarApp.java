@@ -50,8 +50,8 @@ public class StarApp extends Activity{
 		
 		User bmobUser = BmobUser.getCurrentUser(User.class);
 		if(bmobUser != null){
-		String id=bmobUser.getObjectId();
-			System.out.println(id);
+		userid=bmobUser.getObjectId();
+			System.out.println(userid);
 		}
 		//查询SCID
 		BmobQuery<Star> query=new BmobQuery<Star>();
