@@ -3,20 +3,27 @@ package com.mw.q;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final String DEVICE = "861234567890123";
+
+    /** Every test starts on an empty backend with nobody signed in (the stand-in's data is static). */
+    @Before
+    public void emptyBackend() throws ReflectiveOperationException {
+        BmobUser.logOut();
+        Field tables = Class.forName("cn.bmob.v3.BmobStore").getDeclaredField("tables");
+        tables.setAccessible(true);
+        ((Map<?, ?>) tables.get(null)).clear();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -42,9 +58,12 @@ public abstract class AppTestBase {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
     }
 
-    /** Signs up (and so signs in) a user through the backend, as Register does. */
     static User signUp(String username, String password, String nick) {
-        User user = new User();
+        return signUp(new User(), username, password, nick);
+    }
+
+    /** Signs up (and so signs in) a user through the backend, as Register does. */
+    static User signUp(User user, String username, String password, String nick) {
         user.setUsername(username);
         user.setPassword(password);
         user.setNick(nick);
@@ -87,8 +106,27 @@ public abstract class AppTestBase {
         return save(app);
     }
 
-    static <T extends View> T view(android.app.Activity activity, int id) {
+    static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the list down, as a user does to refresh, and lets the reload arrive. */
+    static void pullDown(Activity activity, int id) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(activity, id))).onRefresh();
+        idle();
+    }
+
+    /** Drags upward on the layout, as a user does at the end of the list to load more. */
+    static void pullUp(RefreshLayout layout) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        idle();
     }
 
     /** The row of a list at that position, as the ListView lays it out. */
