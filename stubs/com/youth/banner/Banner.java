@@ -35,7 +35,6 @@ public class Banner extends FrameLayout {
     private List<String> titles = new ArrayList<String>();
     private ImageLoader imageLoader;
     private OnBannerClickListener clickListener;
-    private Transformer transformer = Transformer.Default;
     private boolean autoPlay = true;
     private int delayTime = 2000;
     private boolean started;
@@ -80,9 +79,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Kept but not animated: pages simply switch. */
+    /** Not animated: pages simply switch. */
     public Banner setBannerAnimation(Transformer transformer) {
-        this.transformer = transformer;
         return this;
     }
 

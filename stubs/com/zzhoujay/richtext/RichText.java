@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 public class RichText {
     private final String text;
-    private Object tag;
-    private boolean showBorder;
 
     private RichText(String text) {
         this.text = text;
@@ -22,13 +20,13 @@ public class RichText {
         return new RichText(text);
     }
 
+    /** Nothing is held per tag (see clear), so the tag is not kept. */
     public RichText bind(Object tag) {
-        this.tag = tag;
         return this;
     }
 
+    /** Images are not drawn here, so there is no border to show. */
     public RichText showBorder(boolean showBorder) {
-        this.showBorder = showBorder;
         return this;
     }
 

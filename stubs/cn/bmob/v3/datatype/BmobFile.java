@@ -38,10 +38,9 @@ public class BmobFile {
             Files.copy(file.toPath(), copy.toPath());
         } catch (IOException e) {
             final BmobException error = new BmobException(9016, "upload failed: " + e.getMessage());
-            if (listener != null) main.post(() -> listener.done(error));
+            main.post(() -> listener.done(error));
             return;
         }
-        if (listener == null) { url = copy.toURI().toString(); return; }
         for (int p = 25; p <= 100; p += 25) {
             final Integer percent = p;
             main.post(() -> listener.onProgress(percent));
