@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
@@ -152,6 +153,8 @@ public class Article_d extends AppCompatActivity {
         ListView listView=(ListView) findViewById(R.id.listarcomment);
         listView.setAdapter(adapter);
         Log.d("yy","uuuuuuuuuuuuuu");
+      }else{
+      Toast.makeText(Article_d.this,e.getMessage(),Toast.LENGTH_SHORT).show();
       }
     }
   }

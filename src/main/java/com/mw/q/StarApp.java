@@ -106,17 +106,17 @@ public class StarApp extends Activity{
 					// fruitList grows in arrival order, so list positions need not follow the
 					// order of stars.
 					fruitList.add(app);
-					loadedCount++;//每加载一次+1
-					// The adapter is built once, only after as many Apps have loaded as there are
-					// Stars.
-					if(loadedCount==stars.size()){//当loadedCount最终等于数组的大小的时候
-					AppAdapter adapter=new AppAdapter(StarApp.this,R.layout.app_iten,fruitList);
-					adapter.notifyDataSetChanged();//让adapter刷新data
-					listView1.setAdapter(adapter);}
 					
 				}else{
 				Log.e("BMOB", e.toString());
 			}
+					loadedCount++;//每应答一次+1，查询失败的也算
+					// The adapter is built once, only after as many lookups have answered as there
+					// are Stars.
+					if(loadedCount==stars.size()){//当loadedCount最终等于数组的大小的时候
+					AppAdapter adapter=new AppAdapter(StarApp.this,R.layout.app_iten,fruitList);
+					adapter.notifyDataSetChanged();//让adapter刷新data
+					listView1.setAdapter(adapter);}
 			}
 			
 	}

@@ -32,6 +32,8 @@ import java.util.List;
  */
 public class f1 extends Fragment implements View.OnClickListener {
     private List<App> fruitList = new ArrayList<>();
+    /** The adapter on the list view, built over fruitList; load-more notifies it. */
+    private AppAdapter appAdapter;
     private RefreshLayout refreshLayout;
     /**
      * Zero-based page number. Load-more increments it before querying, so it points at the page
@@ -145,19 +147,22 @@ public class f1 extends Fragment implements View.OnClickListener {
     /**
      * On success this replaces fruitList and builds a new adapter over it. Item clicks index
      * fruitList, so the adapter and the field must hold the same list. On error the previous list
-     * and the progress bar stay as they were.
+     * stays, the progress bar is hidden and the error is shown.
      */
     class InitialLoadListener extends FindListener<App>{
         @Override
         public void done(List<App> list, BmobException e) {
             if(e==null){
                 fruitList = list; // 加载出来的最新数据赋值给列表
-                AppAdapter appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
+                appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
                 ListView listView=(ListView) getActivity().findViewById(R.id.list_view);
                 listView.setAdapter(appAdapter);
                 //隐藏菊花
                 progressBar.setVisibility(View.GONE);
                 Log.d("yy","uuuuuuuuuuuuuu");
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -224,10 +229,12 @@ public class f1 extends Fragment implements View.OnClickListener {
                         // New rows are appended to fruitList in place, after the rows already
                         // loaded, in the same sort order.
                         fruitList.addAll(list); // 直接将新加载的数据放在最新数据的后面
-                        AppAdapter appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
                         appAdapter.notifyDataSetChanged();
                         refreshLayout.setLoading(false);
                         Log.d("yy","uuuuuuuuuuuuuu");
+                    } else {
+                        pageIndex-=1; // 下次加载更多时重新请求这一页
+                        refreshLayout.setLoading(false);
                     }
                 }
             }
@@ -238,10 +245,12 @@ public class f1 extends Fragment implements View.OnClickListener {
                 public void done(List<App> list, BmobException e) {
                     if(e==null){
                         fruitList.addAll(list); // 直接将新加载的数据放在最新数据的后面
-                        AppAdapter appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
                         appAdapter.notifyDataSetChanged();
                         refreshLayout.setLoading(false);
                         Log.d("yy","uuuuuuuuuuuuuu");
+                    } else {
+                        pageIndex-=1; // 下次加载更多时重新请求这一页
+                        refreshLayout.setLoading(false);
                     }
                 }
             }
@@ -301,7 +310,7 @@ public class f1 extends Fragment implements View.OnClickListener {
         public void done(List<App> list, BmobException e) {
             if (e==null){
                 fruitList = list; // 加载出来的最新数据赋值给列表
-                AppAdapter appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
+                appAdapter = new AppAdapter(getActivity(), R.layout.app_iten, fruitList);
                 ListView listView=(ListView) getActivity().findViewById(R.id.list_view);
                 listView.setAdapter(appAdapter);
                 Log.d("yy","uuuuuuuuuuuuuu");

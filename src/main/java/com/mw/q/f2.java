@@ -36,7 +36,7 @@ public class f2 extends Fragment {
     private ListView listView;
 
     /**
-     * If no user is signed in, this keeps its earlier value, which is null before any sign-in.
+     * The signed-in user's objectId, read again on each load; null when no user is signed in.
      */
     private String userid;
     private String scid;
@@ -75,6 +75,7 @@ public class f2 extends Fragment {
         // the end of the new array.
         index=0;
         User user = BmobUser.getCurrentUser(User.class);
+        userid=null;
         if (user!=null){
             userid=user.getObjectId().toString();
             System.out.println("uuuuu"+userid);

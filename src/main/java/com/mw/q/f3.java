@@ -53,6 +53,7 @@ public class f3 extends Fragment {
     private String category; /* 分类栏目(参数) */
 
     private List<Article> fruitList = new ArrayList<>(); /* 知识文章 */
+    private ArticleAdaple adapter; /* 列表控件上的适配器 */
     private RefreshLayout refreshLayout;
 
     /**
@@ -231,12 +232,12 @@ public class f3 extends Fragment {
          */
         @Override
         public void done(List<Article> list, BmobException e) {
-            // On error the progress bar stays visible and the previous list is kept.
+            // On error the previous list is kept, the progress bar is hidden and the error is shown.
             if (e == null) {
                 /* 查询到数据 */
                 fruitList = list;
                 /* 创建一个数组适配器 */
-                ArticleAdaple adapter = new ArticleAdaple(getActivity(), R.layout.article, fruitList);
+                adapter = new ArticleAdaple(getActivity(), R.layout.article, fruitList);
                 /* 列表控件 */
                 ListView listView = (ListView) getActivity().findViewById(R.id.card_list_view);
                 /* 设置数组适配器 */
@@ -244,6 +245,9 @@ public class f3 extends Fragment {
                 /* 关闭加载滚动条 */
                 progressBar.setVisibility(View.GONE);
                 Log.d("yy", "uuuuuuuuuuuuuu");
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -362,6 +366,10 @@ public class f3 extends Fragment {
                         /* 上拉刷新 */
                         refreshLayout.setLoading(false);
                         Log.d("yy", "uuuuuuuuuuuuuu");
+                    } else {
+                        /* 失败时退回偏移量，下次重新加载这一页 */
+                        pageOffset -= 1;
+                        refreshLayout.setLoading(false);
                     }
                 }
 
@@ -402,11 +410,13 @@ public class f3 extends Fragment {
                     if (e == null) {
                         /* 追加 items */
                         fruitList.addAll(list);
-                        /* 创建一个数组适配器 */
-                        ArticleAdaple adapter = new ArticleAdaple(getActivity(), R.layout.article, fruitList);
-                        /* 创建的对象进行数据的同步 */
+                        /* 列表控件上的适配器进行数据的同步 */
                         adapter.notifyDataSetChanged();
                         /* 关闭刷新 */
+                        refreshLayout.setLoading(false);
+                    } else {
+                        /* 失败时退回偏移量，下次重新加载这一页 */
+                        pageOffset -= 1;
                         refreshLayout.setLoading(false);
                     }
 

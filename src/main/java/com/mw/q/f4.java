@@ -166,9 +166,12 @@ public class f4 extends Fragment {
 
                         System.out.println(bmobFile.getFileUrl());
                         updateAvatar(bmobFile.getFileUrl());
-                        Info info = new Info();
+                        Info info = f4.this.info; // 列表头部那一行
                         info.setico(bmobFile.getFileUrl());
+                        ((MyAdapter) ((ListView) getActivity().findViewById(R.id.list)).getAdapter()).notifyDataSetChanged();
 
+                    } else {
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
@@ -179,10 +182,11 @@ public class f4 extends Fragment {
             };
     //更新Avatar方法
     private void updateAvatar(String gexxc) {
-        // A fresh User with only ico set, targeted by the current user's objectId.
+        // A fresh User with only ico set, targeted by the current user's objectId (read now, as
+        // the user may have signed in after this fragment was made).
         User p2 = new User();
         p2.setico(gexxc);
-        p2.update(bmobUser.getObjectId(),
+        p2.update(BmobUser.getCurrentUser(User.class).getObjectId(),
                 new UserUpdateListener());
     }
 
@@ -204,6 +208,7 @@ public class f4 extends Fragment {
         List<Info> lhm = new ArrayList<>();
 
         Info info1 = new Info();
+        info = info1; // 头像上传后更新这一行
 
 	          // Profile fields are copied only when a user is logged in. Otherwise the header
 	          // keeps Info defaults.

@@ -157,12 +157,14 @@ public class AppsTest extends AppTestBase {
         idle();
         assertEquals("你还没有收藏奥，抓紧去去收藏吧！", ((TextView) view(m, R.id.scnull)).getText().toString());
 
-        for (App a : new App[] {x, y}) {
+        App gone = newApp("W", "pc");
+        for (App a : new App[] {x, y, gone}) {
             Star s = new Star();
             s.setuserid(u.getObjectId());
             s.setid1(a.getObjectId());
             save(s);
         }
+        new App().delete(gone.getObjectId(), null); // a starred app that is deleted later
         pullDown(m, R.id.swipe_2);
         ListView list = view(m, R.id.list_view2);
         List<String> got = names(list);

@@ -82,4 +82,17 @@ public class ProfileTest extends AppTestBase {
         assertNull(BmobUser.getCurrentUser(User.class));
         assertEquals(login.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void avatarUploadByAUserWhoSignedInAfterTheProfileWasMade() throws Exception {
+        f4 f = new f4();
+        signUp("prof3", "123456", "n");
+        MainActivity m = main();
+        m.getSupportFragmentManager().beginTransaction().replace(R.id.content, f).commitNow();
+        File img = new File(app().getCacheDir(), "face3.png");
+        Files.write(img.toPath(), new byte[] {4});
+        f.onActivityResult(f4.CHOOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        idle();
+        assertNotNull(BmobUser.getCurrentUser(User.class).getico());
+    }
 }
