@@ -62,11 +62,7 @@ public class Article_d extends AppCompatActivity {
     ListView listView=(ListView) findViewById(R.id.listarcomment);
     tvHeadlineContent=(TextView) findViewById(R.id.tv_headline_content);
     RichText.from(content).bind(this).showBorder(false).into(tvHeadlineContent);
-    try{
-    	bmobUser=(User) BmobUser.getCurrentUser(Class.forName("com.mw.q.User"));
-    }catch(ClassNotFoundException e){
-    	throw new NoClassDefFoundError(e.getMessage());
-    }
+    bmobUser=BmobUser.getCurrentUser(User.class);
     if(bmobUser!=null){
       user=bmobUser.getUsername();
     }

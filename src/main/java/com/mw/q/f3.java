@@ -177,14 +177,7 @@ public class f3 extends Fragment {
         @Override
         public void OnBannerClick(int i) {
             Log.i("tag", "你点了第" + i + "张轮播图");
-            Intent i_view;
-            try {
-                // The detail activity is resolved by name at runtime. A missing class is rethrown
-                // as an unchecked error.
-                i_view = new Intent(getContext(), Class.forName("com.mw.q.Article_d"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent i_view = new Intent(getContext(), Article_d.class);
             /* 传递数据，轮播图位置从 1 开始 */
             i_view.putExtra("detail-title", list_title.get(i - 1));
             // The same i - 1 index into all three lists keeps title, content and id from one
@@ -271,12 +264,7 @@ public class f3 extends Fragment {
             Article article = fruitList.get(i);
             // Position i indexes fruitList directly, which assumes the list view has no header
             // rows.
-            Intent i_view;
-            try {
-                i_view = new Intent(getContext(), Class.forName("com.mw.q.Article_d"));
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Intent i_view = new Intent(getContext(), Article_d.class);
                 /* 传递数据 */
                 i_view.putExtra("detail-title", article.gettitle());
                 i_view.putExtra("detail-content", article.getcontent());

@@ -106,12 +106,8 @@ public class f4 extends Fragment {
                    }
                case 6://退出登录
                     BmobUser.logOut();
-                    try {
-                        Intent intent = new Intent(getContext(), Class.forName("com.mw.q.login"));
-                        startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
+                    Intent intent = new Intent(getContext(), login.class);
+                    startActivity(intent);
                     break;
                default:
                     break;
