@@ -201,7 +201,7 @@ public class Article_d extends AppCompatActivity {
   	int xinshi=cal.get(Calendar.HOUR_OF_DAY);
   	int fen=cal.get(Calendar.MINUTE);
   	int miao=cal.get(Calendar.SECOND);
-  	System.out.println(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("现在时刻是").append(nian).toString()).append("年").toString()).append(yue).toString()).append("月").toString()).append(ri).toString()).append("日").toString()).append(xinshi).toString()).append("时").toString()).append(fen).toString()).append("分").toString()).append(miao).toString()).append("秒").toString());
+  	System.out.println("现在时刻是"+nian+"年"+yue+"月"+ri+"日"+xinshi+"时"+fen+"分"+miao+"秒");
   	return (int)(cal.getTimeInMillis()/1000);
   	
   }
