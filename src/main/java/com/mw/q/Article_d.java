@@ -66,7 +66,7 @@ public class Article_d extends AppCompatActivity {
     if(bmobUser!=null){
       user=bmobUser.getUsername();
     }
-    listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener(){
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
   public void onItemClick(AdapterView<?> parent,View view,int position,long id){
     Comment comment=commentList.get(position);
     if("000000000000000".equals(user)){
@@ -77,7 +77,7 @@ public class Article_d extends AppCompatActivity {
   }
 });
     initFruits();
-    sendButton.setOnClickListener(new android.view.View.OnClickListener(){
+    sendButton.setOnClickListener(new View.OnClickListener(){
   public void onClick(View v){
   	if(gettime()-time2<=60){
   	System.out.println("eeee"+gettime());
@@ -100,7 +100,7 @@ public class Article_d extends AppCompatActivity {
   }
   private void queryArticle(){
     BmobQuery<Article> bmobQuery=new BmobQuery<Article>();
-    bmobQuery.findObjects(new Article_d.ArticleListFindListener());
+    bmobQuery.findObjects(new ArticleListFindListener());
   }
   
   class ArticleListFindListener extends FindListener<Article>{
@@ -115,7 +115,7 @@ public class Article_d extends AppCompatActivity {
   }
   private void query(){
     BmobQuery<Article> bmobQuery=new BmobQuery<Article>();
-    bmobQuery.getObject(id,new Article_d.ArticleQueryListener());
+    bmobQuery.getObject(id,new ArticleQueryListener());
   }
   
   class ArticleQueryListener extends QueryListener<Article>{
@@ -137,7 +137,7 @@ public class Article_d extends AppCompatActivity {
     query.include("user");
     query.order("-order,-createdAt");
     query.setLimit(50);
-    query.findObjects(new Article_d.CommentFindListener());
+    query.findObjects(new CommentFindListener());
   }
   
   class CommentFindListener extends FindListener<Comment>{
@@ -175,14 +175,14 @@ public class Article_d extends AppCompatActivity {
     chart.setnr(chartnr);
     chart.setid1(id1);
     chart.setuser(bmobUser);
-    chart.save(new Article_d.CommentSaveListener());
+    chart.save(new CommentSaveListener());
   }
   
   private void timeshow(){
     AlertDialog.Builder dialog2=new AlertDialog.Builder(this);
     dialog2.setTitle("提示");
     dialog2.setMessage("1分钟内只能进行一次评论，请稍候操作。");
-    dialog2.setPositiveButton("确定",new Article_d.TooFrequentDialogListener());
+    dialog2.setPositiveButton("确定",new TooFrequentDialogListener());
     dialog2.show();
   }
   
@@ -220,15 +220,15 @@ public class Article_d extends AppCompatActivity {
   
   private void delete(String id){
     Comment comment=new Comment();
-    comment.delete(id,new Article_d.CommentDeleteListener());
+    comment.delete(id,new CommentDeleteListener());
   }
   
   private void show(final String vv,final String vv2){
     AlertDialog.Builder dialog1=new AlertDialog.Builder(this);
     dialog1.setTitle("提示");
     dialog1.setMessage("确定删除！！！");
-    dialog1.setPositiveButton("确定",new Article_d.ConfirmDeleteClickListener(vv));
-    dialog1.setNegativeButton("复制",new Article_d.CopyCommentClickListener(vv2));
+    dialog1.setPositiveButton("确定",new ConfirmDeleteClickListener(vv));
+    dialog1.setNegativeButton("复制",new CopyCommentClickListener(vv2));
     dialog1.show();
   }
   
@@ -242,7 +242,7 @@ public class Article_d extends AppCompatActivity {
     @Override
     public void onClick(DialogInterface dialog,int which){
       System.out.println("哦哦记录流量监控");
-      ClipboardManager cmb=(ClipboardManager) (getSystemService(CLIPBOARD_SERVICE));
+      ClipboardManager cmb=(ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
       cmb.setPrimaryClip(ClipData.newPlainText("Lab","gGhhhhhhh"));
       delete(commentId);
     }
@@ -257,7 +257,7 @@ public class Article_d extends AppCompatActivity {
     
     @Override
     public void onClick(DialogInterface dialog,int which){
-      ClipboardManager cmb=(ClipboardManager) (getSystemService(CLIPBOARD_SERVICE));
+      ClipboardManager cmb=(ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
       cmb.setPrimaryClip(ClipData.newPlainText("Labuu",text));
     }
   }

@@ -90,9 +90,9 @@ public class StarApp extends Activity{
 
 	}//done
 		private class AppQueryListener extends QueryListener<App>{
-	    private final List stars;
+	    private final List<Star> stars;
 
-		AppQueryListener(List stars){
+		AppQueryListener(List<Star> stars){
 	    	this.stars=stars;
 	    }
 	    	

@@ -162,7 +162,6 @@ public class f4 extends Fragment {
 
                         System.out.println(bmobFile.getFileUrl());
                         updateAvatar(bmobFile.getFileUrl());
-                        Info info = f4.this.info; // 列表头部那一行
                         info.setico(bmobFile.getFileUrl());
                         ((MyAdapter) ((ListView) getActivity().findViewById(R.id.list)).getAdapter()).notifyDataSetChanged();
 

@@ -51,8 +51,6 @@ public class login extends Activity{
 		mOwlView = findViewById(R.id.aaa);
 
 		Bmob.initialize(this, "YOUR_BMOB_APP_ID");
-        // Same view id as password, so the owl animation follows focus on the password field.
-        EditText text = findViewById(R.id.mi);
         user= findViewById(R.id.zh);
 
         password = findViewById(R.id.mi);
@@ -64,7 +62,7 @@ public class login extends Activity{
 				.permission(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"})
 				.request(new PermissionCallback());
 				showNormalDialog();
-				text.setOnFocusChangeListener(new FocusListener());
+				password.setOnFocusChangeListener(new FocusListener());
 				registerButton.setOnClickListener(new RegisterClickListener());
 				loginButton.setOnClickListener(new LoginClickListener());
 

@@ -52,7 +52,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
             loadImage(imageView, comment.getuser().getico());
             // Each flag reveals its own badge independently. For example, gl and cj set to true
             // show only gif1 and gif4.
-            if ((Boolean) comment.getuser().getgl()) {
+            if (comment.getuser().getgl()) {
                 gif1.setVisibility(View.VISIBLE);
                 Glide.with(MyApplication.scontext)
                         .load(R.drawable.gl)
@@ -60,7 +60,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                         .error(R.drawable.ma)
                         .into(gif1);
 			}
-			if ((Boolean) comment.getuser().getgx()) {
+			if (comment.getuser().getgx()) {
                 gif2.setVisibility(View.VISIBLE);
                 Glide.with(MyApplication.scontext)
                         .load(R.drawable.gx)
@@ -68,7 +68,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                         .error(R.drawable.ma)
                         .into(gif2);
 			}
-			if ((Boolean) comment.getuser().gethy()) {
+			if (comment.getuser().gethy()) {
                 gif3.setVisibility(View.VISIBLE);
                 Glide.with(MyApplication.scontext)
 
@@ -77,7 +77,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                         .error(R.drawable.ma)
                         .into(gif3);
 			}
-			if ((Boolean) comment.getuser().getcj()) {
+			if (comment.getuser().getcj()) {
                 gif4.setVisibility(View.VISIBLE);
                 Glide.with(MyApplication.scontext)
                         .load(R.drawable.cj)

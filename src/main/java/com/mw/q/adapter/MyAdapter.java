@@ -79,28 +79,28 @@ public class MyAdapter extends BaseAdapter{
             badgeCj = convertView.findViewById(R.id.pergif4);
             // A badge image is loaded only when its flag is true. False leaves the layout's
             // default image.
-            if((Boolean) info.getgl()){
+            if(info.getgl()){
                 Glide.with(MyApplication.scontext)
                 .load(R.drawable.gl)
                 .transform(new Cicle(MyApplication.scontext))
                 .error(R.drawable.ma)
                 .into(badgeGl);
             }
-            if((Boolean) info.getgx()){
+            if(info.getgx()){
                 Glide.with(MyApplication.scontext)
                 .load(R.drawable.gx)
                 .transform(new Cicle(MyApplication.scontext))
                 .error(R.drawable.ma)
                 .into(badgeGx);
             }
-            if((Boolean) info.gethy()){
+            if(info.gethy()){
                 Glide.with(MyApplication.scontext)
                 .load(R.drawable.hy)
                 .transform(new Cicle(MyApplication.scontext))
                 .error(R.drawable.ma)
                 .into(badgeHy);
             }
-            if((Boolean) info.getcj()){
+            if(info.getcj()){
                 Glide.with(MyApplication.scontext)
                 .load(R.drawable.cj)
                 .transform(new Cicle(MyApplication.scontext))
