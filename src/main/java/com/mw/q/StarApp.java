@@ -126,11 +126,10 @@ public class StarApp extends Activity{
 	//点击item事件
 	class StarItemClickListener implements AdapterView.OnItemClickListener
 	{
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			// arg2 is the clicked row position, which indexes fruitList because the adapter was
-			// built from that same list.
-			App fruit = fruitList.get(arg2);
+			// position indexes fruitList because the adapter was built from that same list.
+			App fruit = fruitList.get(position);
 			Intent intent = new Intent(context, Detail.class);
 			intent.putExtra("detail-title", fruit.getName());
 			intent.putExtra("detail-url", fruit.geturl());

@@ -135,16 +135,16 @@ public class login extends Activity{
     class LoginSaveListener extends SaveListener<BmobUser> {
 
         @Override
-        public void done(BmobUser arg0,BmobException arg1) {
+        public void done(BmobUser bmobUser,BmobException e) {
             // A null exception means success. Finishing this screen keeps Back from returning to
             // it.
-            if(arg1==null){
+            if(e==null){
                 startActivity(new Intent(login.this,MainActivity.class));
                 finish();
 
 
             }else{
-                Toast.makeText(login.this, "账户名或密码不正确"+arg1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(login.this, "账户名或密码不正确"+e, Toast.LENGTH_SHORT).show();
             }
         }
 
