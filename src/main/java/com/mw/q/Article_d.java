@@ -41,7 +41,7 @@ public class Article_d extends AppCompatActivity {
   private EditText edit;
   private Button sendButton;
   private User bmobUser;
-  private int time2=0;
+  private int lastCommentTime=0;
   public Article_d(){
   }
   
@@ -79,7 +79,7 @@ public class Article_d extends AppCompatActivity {
     initFruits();
     sendButton.setOnClickListener(new View.OnClickListener(){
   public void onClick(View v){
-  	if(gettime()-time2<=60){
+  	if(gettime()-lastCommentTime<=60){
   	System.out.println("eeee"+gettime());
   	timeshow();	
   	}else{
@@ -161,7 +161,7 @@ public class Article_d extends AppCompatActivity {
     public void done(String objectId,BmobException e){
       if(e==null){
         Log.d("aa",objectId);
-        time2=gettime();
+        lastCommentTime=gettime();
         edit.setText("");
         initFruits();
       }else{
@@ -223,20 +223,20 @@ public class Article_d extends AppCompatActivity {
     comment.delete(id,new CommentDeleteListener());
   }
   
-  private void show(final String vv,final String vv2){
+  private void show(final String commentId,final String username){
     AlertDialog.Builder dialog1=new AlertDialog.Builder(this);
     dialog1.setTitle("提示");
     dialog1.setMessage("确定删除！！！");
-    dialog1.setPositiveButton("确定",new ConfirmDeleteClickListener(vv));
-    dialog1.setNegativeButton("复制",new CopyCommentClickListener(vv2));
+    dialog1.setPositiveButton("确定",new ConfirmDeleteClickListener(commentId));
+    dialog1.setNegativeButton("复制",new CopyCommentClickListener(username));
     dialog1.show();
   }
   
   class ConfirmDeleteClickListener implements DialogInterface.OnClickListener{
     private final String commentId;
     
-    ConfirmDeleteClickListener(String v1){
-      commentId=v1;
+    ConfirmDeleteClickListener(String commentId){
+      this.commentId=commentId;
     }
     
     @Override
@@ -251,8 +251,8 @@ public class Article_d extends AppCompatActivity {
   class CopyCommentClickListener implements DialogInterface.OnClickListener{
     private final String text;
     
-    CopyCommentClickListener(String v){
-      text=v;
+    CopyCommentClickListener(String text){
+      this.text=text;
     }
     
     @Override

@@ -176,12 +176,12 @@ public class f4 extends Fragment {
                 }
             };
     //更新Avatar方法
-    private void updateAvatar(String gexxc) {
+    private void updateAvatar(String url) {
         // A fresh User with only ico set, targeted by the current user's objectId (read now, as
         // the user may have signed in after this fragment was made).
-        User p2 = new User();
-        p2.setico(gexxc);
-        p2.update(BmobUser.getCurrentUser(User.class).getObjectId(),
+        User user = new User();
+        user.setico(url);
+        user.update(BmobUser.getCurrentUser(User.class).getObjectId(),
                 new UserUpdateListener());
     }
 
@@ -225,7 +225,7 @@ public class f4 extends Fragment {
 
 
         info1.setSignatrue("没个性，不签名！");
-        info1.isBoy(true);
+        info1.setBoy(true);
         lhm.add(info1);
 
         // itemText and itemIcon are parallel and must stay the same length, because the loop
