@@ -42,9 +42,9 @@ public class f1 extends Fragment implements View.OnClickListener {
     private int pageIndex = 0; // 当前页的页码
     private ProgressBar progressBar;
 
-    private LinearLayout game;
-    private LinearLayout resources;
-    private LinearLayout jingpin;
+    private LinearLayout allTab;
+    private LinearLayout featuredTab;
+    private LinearLayout pcTab;
     private LinearLayout gamesTab;
 
     private String category;
@@ -111,9 +111,9 @@ public class f1 extends Fragment implements View.OnClickListener {
         progressBar =(ProgressBar) getActivity().findViewById(R.id.ProgressBar1);
         // Bmob is set up before initFruits issues the first query.
         Bmob.initialize(getActivity(),"YOUR_BMOB_APP_ID");
-         game =(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout1);
-         resources =(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout2);
-         jingpin=(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout3);
+         allTab =(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout1);
+         featuredTab =(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout2);
+         pcTab=(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout3);
         gamesTab=(LinearLayout) getActivity().findViewById(R.id.fragmentresourceLinearLayout4);
 
         // initFruits sets listeners on refreshLayout, so refreshLayout must already be assigned
@@ -122,9 +122,9 @@ public class f1 extends Fragment implements View.OnClickListener {
 
         ListView listView=(ListView) getActivity().findViewById(R.id.list_view);
         listView.setOnItemClickListener(new ItemClickListener( ));
-        game.setOnClickListener(this);
-        resources.setOnClickListener(this);
-        jingpin.setOnClickListener(this);
+        allTab.setOnClickListener(this);
+        featuredTab.setOnClickListener(this);
+        pcTab.setOnClickListener(this);
         gamesTab.setOnClickListener(this); //设置监听
 
     }

@@ -212,7 +212,7 @@ public class f3 extends Fragment {
         /* 2.刷新 */
         refreshLayout.setOnRefreshListener(new ArticleRefreshListener());
         /* 加载更多的监听事件，通过 Offset 跳过特定的条数再进行查询 */
-        refreshLayout.setOnLoadListener(new CategoryLoadListener());
+        refreshLayout.setOnLoadListener(new LoadMoreListener());
     }
 
 
@@ -328,7 +328,7 @@ public class f3 extends Fragment {
      * Class
      * @function 监听通过上拉加载更多时的事件监听
      **/
-    class CategoryLoadListener implements RefreshLayout.OnLoadListener {
+    class LoadMoreListener implements RefreshLayout.OnLoadListener {
         /* 监听的使上拉加载更多 */
         @Override
         public void onLoad() {
@@ -337,15 +337,15 @@ public class f3 extends Fragment {
             pageOffset += 1;
 
             /*加个延迟刷新*/
-            refreshLayout.postDelayed(new CategoryLoadTask(), 1000);
+            refreshLayout.postDelayed(new LoadMoreTask(), 1000);
         }
 
 
         /* 查询 更多分类文章 */
-        class CategoryLoadTask implements Runnable {
+        class LoadMoreTask implements Runnable {
 
             /* 内部查询监听器 */
-            class CategoryPageCategoryListener extends FindListener<Article> {
+            class CategoryPageListener extends FindListener<Article> {
                 @Override
                 public void done(List<Article> list, BmobException e) {
                     if (e == null) {
@@ -387,7 +387,7 @@ public class f3 extends Fragment {
                     query.order("-order,-createdAt");
                     query.setLimit(10);
                     query.setSkip(pageOffset * 10);
-                    query.findObjects(new CategoryPageCategoryListener());
+                    query.findObjects(new CategoryPageListener());
                 }
             }
 

@@ -29,10 +29,7 @@ public class gengxin extends BmobObject {
         return banben;
     }
 
-    /**
-     * Despite its name, this writes banben, the value read by getbanben.
-     */
-    public void setName(int banben) {
+    public void setbanben(int banben) {
         this.banben = banben;
     }
     public String getmain() {

@@ -34,17 +34,17 @@ public class AppAdapter extends ArrayAdapter<App> {
         App app = getItem(position);//得到当前应用项的实例
         View view = LayoutInflater.from(mcon).inflate(resourceId, null);
         //获取到子项布局中的ImageView和TextView实例
-        TextView Name = view.findViewById(R.id.fruit_name);
+        TextView name = view.findViewById(R.id.fruit_name);
         TextView lb = view.findViewById(R.id.applb);
-        TextView phoneTextView = view.findViewById(R.id.appdx);
+        TextView sizeTextView = view.findViewById(R.id.appdx);
         TextView resourxzTextView = view.findViewById(R.id.resourxz);
         ImageView imageView = view.findViewById(R.id.app_img);
         System.out.println(app.getlb());
 
-        Name.setText(app.getName());
+        name.setText(app.getName());
         lb.setText(app.getlb());
         // Size is shown as given plus a unit. For example, 12 becomes "12 MB".
-        phoneTextView.setText(app.getdx()+" MB");
+        sizeTextView.setText(app.getdx()+" MB");
 
         loadImage(imageView,app.geturl());
         resourxzTextView.setText(app.getxznum()+" 人下载");
@@ -53,7 +53,7 @@ public class AppAdapter extends ArrayAdapter<App> {
 
            Log.d("bb","ff");
            
-           Name.setTextColor(Color.parseColor("#FF4040"));
+           name.setTextColor(Color.parseColor("#FF4040"));
            
         }
         

@@ -76,10 +76,7 @@ public Boolean getcj() {
         return signatrue;
     }
 
-    /**
-     * Takes a value, so this overload is the setter despite the getter's name.
-     */
-    public void isBoy(boolean male) {
+    public void setBoy(boolean male) {
         this.male = male;
     }
 
