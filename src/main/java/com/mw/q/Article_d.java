@@ -1,7 +1,5 @@
 package com.mw.q;
 
-import adrt.ADRTLogCatReader;
-
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -49,7 +47,6 @@ public class Article_d extends AppCompatActivity {
   
   @Override
   protected void onCreate(Bundle savedInstanceState){
-  	ADRTLogCatReader.onContext(this,"com.aide.ui1");
     super.onCreate(savedInstanceState);
     setContentView(R.layout.article_detail);
     sendButton=(Button) findViewById(R.id.cktzButton1);

@@ -1,7 +1,5 @@
 package com.mw.q;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +31,7 @@ public class StarApp extends Activity{
 	
 	private ListView listView1;
 	private int loadedCount=0;
-	public void onCreate(Bundle savedInstanceState){ADRTLogCatReader.onContext(this,"com.aide.ui1");
+	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.starapp);
 		context=this;

@@ -1,7 +1,5 @@
 package com.mw.q;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -45,7 +43,6 @@ public class login extends Activity{
     private String account = "my";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui1");
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
 		mOwlView = findViewById(R.id.aaa);
