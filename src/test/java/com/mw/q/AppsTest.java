@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-6: browse apps (f1), app detail and starring (Detail), starred apps (f2, StarApp). */
+/** Browse apps (f1), app detail and starring (Detail), starred apps (f2, StarApp). */
 public class AppsTest extends AppTestBase {
 
     private static String lb(int i) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: sign in, register, main screen. */
+/** Sign in, register, main screen. */
 public class LoginTest extends AppTestBase {
     private static login start() {
         return Robolectric.buildActivity(login.class).setup().get();
