@@ -5,10 +5,6 @@ package com.mw.q.adapter;
  * and icon.
  */
 public class Info {
-    
-    public class Info_2 {
-        
-    }
     private String userName;
     private int imageFace;
     private String signatrue;
