@@ -76,9 +76,7 @@ final class BmobStore {
 
     static boolean delete(Class<?> c, String id) {
         BmobObject row = find(c, id);
-        List<BmobObject> rows = rows(c);
-        for (int i = 0; i < rows.size(); i++) if (rows.get(i) == row) { rows.remove(i); return true; }
-        return false;
+        return row != null && rows(c).remove(row); // rows compare by identity
     }
 
     /** Makes the stored row an instance of type (copying it over, same id), e.g. BmobUser -> User. */
